@@ -1,0 +1,79 @@
+package com.dorraro.statustamconmenotrang.ui.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.text.TextPaint;
+import android.util.AttributeSet;
+
+import com.dorraro.statustamconmenotrang.ui.widget.selectable.SelectableTextView;
+
+public class StrokedTextView extends SelectableTextView {
+
+    private int strokeColor;
+    private float strokeWidth;
+    private int fillColor;
+
+    public StrokedTextView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        init(context, attributeSet, i);
+    }
+
+    public StrokedTextView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        init(context, attributeSet, 0);
+    }
+
+    public StrokedTextView(Context context) {
+        super(context);
+        init(context, null, 0);
+    }
+
+    private void init(Context context, AttributeSet attributeSet, int i) {
+        // As a color int, -1 is opaque white. A stroke width of 0 means no outline pass.
+        this.strokeColor = -1;
+        this.strokeWidth = 0.0f;
+        this.fillColor = -1;
+    }
+
+    public float getStrokeWidth() {
+        return this.strokeWidth;
+    }
+
+    public int getmTextColor() {
+        return this.fillColor;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        TextPaint paint = getPaint();
+        // The outline is drawn first and the fill last, so the fill covers the inner half of the
+        // stroke.
+        if (this.strokeWidth != 0.0f) {
+            paint.setAntiAlias(true);
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setStrokeJoin(Paint.Join.ROUND);
+            paint.setStrokeMiter(0.0f);
+            setTextColor(this.strokeColor);
+            paint.setStrokeWidth(this.strokeWidth);
+            super.onDraw(canvas);
+        }
+        // Style is reset to FILL so later draws do not inherit the stroke style.
+        paint.setStyle(Paint.Style.FILL);
+        setTextColor(this.fillColor);
+        super.onDraw(canvas);
+    }
+
+    /**
+     * Takes effect on the next draw; nothing here requests a redraw.
+     */
+    public void setStroke(float f, int i) {
+        this.strokeWidth = f;
+        this.strokeColor = i;
+    }
+
+    public void setmTextColor(int i) {
+        this.fillColor = i;
+    }
+}
