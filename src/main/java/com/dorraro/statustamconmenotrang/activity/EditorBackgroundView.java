@@ -111,7 +111,7 @@ public class EditorBackgroundView {
                 magicText.layout(0, 0, magicText.getMeasuredWidth(), magicText.getMeasuredHeight());
                 magicText.draw(c);
                 // The text is rendered as an overlay on the photo view and the view itself is hidden
-                photoView.setOverlay(new BitmapDrawable(context.getResources(), FileStorage.toBitmap(magicText)), true);
+                photoView.setOverlay(new BitmapDrawable(context.getResources(), FileStorage.captureView(magicText)), true);
                 // Hidden after the snapshot so the text does not appear twice, once live and once
                 // in the overlay.
                 magicText.setVisibility(View.GONE);

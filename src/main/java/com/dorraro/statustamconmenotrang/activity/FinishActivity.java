@@ -10,7 +10,7 @@ import com.dorraro.statustamconmenotrang.Utils.FileStorage;
 
 import java.io.File;
 
-import icrarystatys.ads.helper.AdsHelper;
+import icrarystatys.ads.util.AdsHelper;
 
 public class FinishActivity extends ToolbarActivity 
 {

@@ -50,7 +50,7 @@ public class ListStatusFixActivity extends ToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The download directory must exist before any item is fetched into it.
-        FileStorage.ensureDirectory(FileStorage.downloadDir);
+        FileStorage.createDirectory(FileStorage.downloadDir);
 
         setContentView(R.layout.activity_list_status);
         // NAME only sets the toolbar title. ID selects which status list the server returns.
@@ -117,7 +117,7 @@ public class ListStatusFixActivity extends ToolbarActivity {
         showLoading("Vui lòng chờ...");
         // Reset so that a retry does not carry over the error flag from an earlier parse.
         networkError = false;
-        RemoteServiceFactory.getService(true).getDataStatus(ApiConfig.apiPath, ApiConfig.appKey, ApiConfig.statusAction, statusId, getPackageName(), new Callback<Object>() {
+        RemoteServiceFactory.getService(true).getDataStatus(ApiConfig.w24Path, ApiConfig.appKey, ApiConfig.statusAction, statusId, getPackageName(), new Callback<Object>() {
             @Override
             public void success(Object o, Response response) {
                 // The parsed response is turned back into JSON text because the decoders below

@@ -58,7 +58,7 @@ public class MainCreateStatusActivity extends ToolbarActivity {
         editLayout.setVisibility(View.VISIBLE);
         // The edit view gets the current background, so the text is styled against what the
         // preview shows.
-        editController.setImage(previewController.backgroundController.getImage());
+        editController.setImage(previewController.backgroundController.getSelectedPath());
         editController.openTutorialIfFirstRun();
         // Reset for each edit session. This flag later decides whether leaving edit mode renders
         // the text.
@@ -79,7 +79,7 @@ public class MainCreateStatusActivity extends ToolbarActivity {
     public void OnClickSave(View view) {
         // Controls are hidden first, and the save waits 200 ms so the layout can redraw without
         // them before capture.
-        previewController.backgroundController.hideControls();
+        previewController.backgroundController.hideImmediately();
         new Handler().postDelayed(
                 new Runnable() {
                     public void run() {
@@ -103,10 +103,10 @@ public class MainCreateStatusActivity extends ToolbarActivity {
     }
 
     public void OnClickBackground(View view) {
-        if (previewController.backgroundController.isPanelVisible()) {
-            previewController.backgroundController.hidePanel();
+        if (previewController.backgroundController.isShown()) {
+            previewController.backgroundController.hide();
         } else {
-            previewController.backgroundController.showPanel();
+            previewController.backgroundController.show();
         }
     }
 
@@ -115,17 +115,17 @@ public class MainCreateStatusActivity extends ToolbarActivity {
         // Back closes one layer at a time. In preview: the background panel, then the exit prompt.
         // In edit: the popup, then the tool panel, then edit mode itself.
         if (currentMode == previewMode) {
-            if (previewController.backgroundController.isPanelVisible()) {
-                previewController.backgroundController.hidePanel();
+            if (previewController.backgroundController.isShown()) {
+                previewController.backgroundController.hide();
             } else {
                 confirmSaveOnExit();
             }
         } else { // Edit mode
-            if (editController.popupController.isShowing()) {
-                editController.popupController.dismiss();
+            if (editController.popupController.isShown()) {
+                editController.popupController.hide();
                 editController.magicText.clearSelection();
-            } else if (editController.toolController.isOpen()) {
-                editController.toolController.close();
+            } else if (editController.toolController.anyPanelShown()) {
+                editController.toolController.hideAllPanels();
             } else {
                 // If the font popup was used this session, leaving asks whether to render the
                 // changes. Otherwise it returns to preview without rendering.
@@ -205,7 +205,7 @@ public class MainCreateStatusActivity extends ToolbarActivity {
     }
 
     public void OnClickStyle(View view) {
-        editController.toolController.showStyle();
+        editController.toolController.toggleStylePanel();
     }
 
     public void showTutEdit(View view) {

@@ -55,7 +55,7 @@ public class MyStatusActivity extends ToolbarActivity {
         });
         recyclerView.setAdapter(adapter);
         // The directory is created before loadFiles lists it.
-        FileStorage.ensureDirectory(FileStorage.statusDir);
+        FileStorage.createDirectory(FileStorage.statusDir);
         loadFiles();
 
         AdsHelper.requestInterstitial(this, getString(R.string.facebook_interstitial_id));

@@ -211,7 +211,7 @@ public class TextEditorView {
     }
 
     public void refreshTools(){
-        toolController.getFontPanel().refreshText();
+        toolController.getFontPanel().refresh();
     }
 
     public boolean fontPopupShown;

@@ -59,7 +59,7 @@ public class BackgroundPanel {
 		shown = false;
 		setupAddButton();
 		// Downloaded backgrounds are read back from this directory, so it is created up front.
-		FileStorage.createDir(FileStorage.backgroundDir);
+		FileStorage.createDirectory(FileStorage.backgroundDir);
 	}
 
 	public void loadThumbs() {
@@ -117,9 +117,9 @@ public class BackgroundPanel {
 						// for the URL, plus ".xa". This matches the ".xa" name handed to the
 						// download task.
 						Drawable drawable = Drawable.createFromPath(FileStorage.backgroundDir + File.separator
-								+ FileStorage.fileNameOf(selectedPath) + ".xa");
+								+ FileStorage.getFileName(selectedPath) + ".xa");
 						editor.clearBackground();
-						editor.applyBackground(activity, drawable);
+						editor.setBackgroundImage(activity, drawable);
 					}
 
 					@Override
@@ -141,7 +141,7 @@ public class BackgroundPanel {
 			InputStream inputStream = activity.getContentResolver().openInputStream(data.getData());
 			Drawable drawable = Drawable.createFromStream(inputStream, data.getData().toString());
 			editor.clearBackground();
-			editor.applyBackground(activity, drawable);
+			editor.setBackgroundImage(activity, drawable);
 			// Reached only if the stream opened. selectedPath then holds a content URI string
 			// rather than a download URL.
 			selectedPath = data.getDataString();

@@ -38,7 +38,7 @@ public class FontPanel {
 	 * text is read first because setupRecycler passes its current content to the adapter.
 	 */
 	public FontPanel(LinearLayout panel, Activity activity, TextEditorView editor) {
-		this.text = editor.getTextView();
+		this.text = editor.getMagicText();
 		this.panel = panel;
 		this.activity = activity;
 		this.editor = editor;

@@ -37,8 +37,8 @@ public class ShapePanel implements View.OnClickListener, SeekBar.OnSeekBarChange
 		this.editor = editor;
 		this.activity = activity;
 		// Both objects belong to the editor; every change below goes straight to them.
-		this.background = editor.getTextBackground();
-		this.text = editor.getTextView();
+		this.background = editor.getBorderDrawable();
+		this.text = editor.getMagicText();
 		colorView = panel.findViewById(R.id.color);
 		alphaBar = (SeekBar) panel.findViewById(R.id.seekBarAlpha);
 		radiusBar = (SeekBar) panel.findViewById(R.id.seekBarRadius);

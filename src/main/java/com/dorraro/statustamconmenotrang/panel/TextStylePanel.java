@@ -57,7 +57,7 @@ public class TextStylePanel implements View.OnClickListener {
 	private StrokedTextView text;
 
 	public TextStylePanel(LinearLayout panel, Activity activity, TextEditorView editor) {
-		this.text = editor.getTextView();
+		this.text = editor.getMagicText();
 		this.panel = panel;
 		this.activity = activity;
 		this.editor = editor;
