@@ -4,9 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.dorraro.statustamconmenotrang.Utils.ApiConfig;
+import com.dorraro.statustamconmenotrang.activity.CategoryStatusActivity;
+import com.dorraro.statustamconmenotrang.activity.ListStatusActivity;
+import com.dorraro.statustamconmenotrang.activity.MainActivity;
+import com.dorraro.statustamconmenotrang.activity.MainCreateStatusActivity;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -42,6 +47,36 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         if (server != null) server.stop();
+    }
+
+    /** Opens the categories from home's entry and waits for the grid. */
+    protected CategoryStatusActivity categories(int entry) throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(entry).performClick();
+        CategoryStatusActivity categories = openNext(home, CategoryStatusActivity.class);
+        idleUntil(() -> recycler(categories, R.id.categoriRecycler).getChildCount() == 3);
+        return categories;
+    }
+
+    protected static RecyclerView recycler(Activity activity, int id) {
+        return (RecyclerView) activity.findViewById(id);
+    }
+
+    protected static TextView row(RecyclerView recycler, int position, int id) {
+        return (TextView) recycler.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    /** Opens the editor as the app does: home, write, the first category, its second text. */
+    protected MainCreateStatusActivity openEditor() throws Exception {
+        startServer();
+        CategoryStatusActivity categories = categories(R.id.createStatus);
+        row(recycler(categories, R.id.categoriRecycler), 0, R.id.title).performClick();
+        ListStatusActivity texts = openNext(categories, ListStatusActivity.class);
+        idleUntil(() -> recycler(texts, R.id.recycler).getChildCount() == 3);
+        ((View) row(recycler(texts, R.id.recycler), 1, R.id.title).getParent()).performClick();
+        MainCreateStatusActivity editor = openNext(texts, MainCreateStatusActivity.class);
+        idleUntil(() -> editor.findViewById(R.id.layoutPreCreateStatus).findViewById(R.id.magicText).getVisibility() == View.GONE);
+        return editor;
     }
 
     /** Runs the main looper, with the clock moving, until the condition holds (10 s at most). */

@@ -81,8 +81,9 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
     }
 
     public void bindHolder(FontViewHolder holder, int position) {
-        // Position 10 becomes the download row only when the list holds at most 10 fonts.
-        if (fonts.size() <= 10 && position == 10) {
+        // The row after the last font is the download row, only when the list holds at most 10
+        // fonts.
+        if (fonts.size() <= 10 && position == fonts.size()) {
             holder.fontView.setTypeface(Typeface.DEFAULT);
             holder.fontView.setText("DOWNLOAD MORE FONT");
             holder.fontView.setTextColor(Color.parseColor("#ff0000"));
