@@ -111,9 +111,9 @@ public abstract class AppTestBase {
         return null;
     }
 
-    /** The first visible view in the activity's window showing this text. */
+    /** The first shown view in the activity's window with this text. */
     protected static View findText(Activity activity, String text) {
         return find(activity.getWindow().getDecorView(), v -> v instanceof TextView
-                && text.equals(((TextView) v).getText().toString()) && v.getVisibility() == View.VISIBLE);
+                && text.equals(((TextView) v).getText().toString()) && v.isShown());
     }
 }
