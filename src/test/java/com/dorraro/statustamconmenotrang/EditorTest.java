@@ -25,6 +25,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.dorraro.statustamconmenotrang.Utils.FileStorage;
@@ -183,10 +184,17 @@ public class EditorTest extends AppTestBase {
     @Test
     public void editModeShowsTheTutorialOnceAndEachPanelChangesTheText() throws Exception {
         MainCreateStatusActivity editor = openEditor();
+        editor.OnClickBackground(null);
+        RecyclerView thumbs = (RecyclerView) editor.findViewById(R.id.thumbRecycler);
+        idleUntil(() -> thumbs.getChildCount() == 2);
+        thumbs.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idleUntil(() -> pixel(canvas(editor), 2, 2) == 0xFF795548);
         View edit = editor.findViewById(R.id.layoutCreateStatus);
         StrokedTextView text = (StrokedTextView) edit.findViewById(R.id.magicText);
         findText(editor, "Sửa chữ").performClick();
         assertEquals(View.VISIBLE, edit.getVisibility());
+        ImageView background = (ImageView) edit.findViewById(R.id.background);
+        idleUntil(() -> background.getDrawable() != null && background.getDrawable().getIntrinsicWidth() == 90);
         TutActivity tutorial = openNext(editor, TutActivity.class);
         assertEquals((int) (editor.getResources().getDisplayMetrics().widthPixels * 0.9), tutorial.getWindow().getAttributes().width);
         assertEquals(1, TutorialPrefs.getTutorialEditState(editor));

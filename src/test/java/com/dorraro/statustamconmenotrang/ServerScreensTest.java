@@ -21,6 +21,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -60,7 +61,7 @@ public class ServerScreensTest extends AppTestBase {
     }
 
     @Test
-    public void templateModeDownloadsTheFullImageOnceAndOpensIt() throws Exception {
+    public void templateModeDownloadsTheFullImageOnceAndOpensItOrSaysTheDownloadFailed() throws Exception {
         startServer();
         CategoryStatusActivity categories = categories(R.id.templateStatus);
         row(recycler(categories, R.id.categoriRecycler), 0, R.id.title).performClick();
@@ -80,6 +81,11 @@ public class ServerScreensTest extends AppTestBase {
         server.stop();
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertNotNull("a stored template opens at once", shadowOf(templates).getNextStartedActivity());
+        new File(FileStorage.downloadDir, "full_fix2.png").delete();
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idleUntil(() -> "Download lỗi".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(FileStorage.downloadDir, "full_fix2.png").exists());
+        assertNull(shadowOf(templates).getNextStartedActivity());
     }
 
     @Test

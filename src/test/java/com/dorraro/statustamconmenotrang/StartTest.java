@@ -3,6 +3,7 @@ package com.dorraro.statustamconmenotrang;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import com.dorraro.statustamconmenotrang.Utils.ApiConfig;
 import com.dorraro.statustamconmenotrang.Utils.TutorialPrefs;
 import com.dorraro.statustamconmenotrang.activity.CategoryStatusActivity;
 import com.dorraro.statustamconmenotrang.activity.IntoActivity;
@@ -35,6 +36,17 @@ public class StartTest extends AppTestBase {
         IntoActivity again = Robolectric.buildActivity(IntoActivity.class).setup().get();
         assertTrue(again.isFinishing());
         openNext(again, MainActivity.class);
+    }
+
+    @Test
+    public void theAppStartsWithTheConfigItKeepsInItsResources() {
+        assertEquals("http://backend.example", ApiConfig.baseUrl);
+        assertEquals("http://backend.example", ApiConfig.mirrorUrl);
+        assertEquals("ssc", ApiConfig.appKey);
+        assertEquals("/w24", ApiConfig.w24Path);
+        assertEquals("get", ApiConfig.getAction);
+        assertEquals("lits", ApiConfig.statusAction);
+        assertEquals("abc_list", ApiConfig.listKey);
     }
 
     @Test
