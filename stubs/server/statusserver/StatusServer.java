@@ -38,11 +38,12 @@ public class StatusServer {
     static final String AES_IV = "sdfghjkl34567890";
 
     private final ServerSocket server;
+    private final Thread accept;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
     public StatusServer() throws IOException {
         server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
-        Thread accept = new Thread(() -> {
+        accept = new Thread(() -> {
             while (!server.isClosed()) {
                 try {
                     Socket socket = server.accept();
@@ -60,10 +61,12 @@ public class StatusServer {
         return "http://127.0.0.1:" + server.getLocalPort();
     }
 
+    /** Returns once the port no longer takes connections. */
     public void stop() {
         try {
             server.close();
-        } catch (IOException e) {
+            accept.join(2000);
+        } catch (IOException | InterruptedException e) {
             // Already closed.
         }
     }

@@ -81,7 +81,8 @@ public abstract class AppTestBase {
 
     /** Runs the main looper, with the clock moving, until the condition holds (10 s at most). */
     protected static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(25));
             if (condition.getAsBoolean()) return;
             Thread.sleep(10);

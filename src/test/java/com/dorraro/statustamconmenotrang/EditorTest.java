@@ -104,6 +104,9 @@ public class EditorTest extends AppTestBase {
         canvas.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, cx + 30, cy + 40));
         assertEquals(30, canvas.getLayer(1).getDx(), 0.01);
         assertEquals(40, canvas.getLayer(1).getDy(), 0.01);
+        canvas.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 2, 2));
+        canvas.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 50, 50));
+        assertEquals("a drag off the text leaves it", 30, canvas.getLayer(1).getDx(), 0.01);
 
         canvas.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, cx, cy));
         canvas.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx, cy, cx + 50, cy));

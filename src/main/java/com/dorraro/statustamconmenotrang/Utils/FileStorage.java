@@ -22,7 +22,7 @@ import java.io.IOException;
  */
 public class FileStorage {
 
-    public static String rootDir = Environment.getExternalStorageDirectory() + File.separator + "StatusTamTrang";
+    private static final String rootDir = Environment.getExternalStorageDirectory() + File.separator + "StatusTamTrang";
     public static String downloadDir = rootDir + File.separator + "download";
     public static String statusDir = rootDir + File.separator + "status";
     public static String backgroundDir = rootDir + File.separator + "background";
