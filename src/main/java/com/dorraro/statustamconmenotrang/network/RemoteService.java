@@ -1,8 +1,8 @@
 package com.dorraro.statustamconmenotrang.network;
 
 import retrofit.Callback;
-import retrofit.http.Path;
 import retrofit.http.GET;
+import retrofit.http.Path;
 import retrofit.http.Query;
 
 /**
