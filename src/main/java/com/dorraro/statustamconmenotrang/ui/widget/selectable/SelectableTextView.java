@@ -151,14 +151,12 @@ public class SelectableTextView extends AppCompatTextView {
 
     /** A bar over the offset's line with a knob at its top (start) or bottom (end). */
     private void drawHandle(Canvas canvas, int offset, boolean start) {
-        float[] p = handlePoint(offset, start);
+        float[] top = handlePoint(offset, true);
+        float[] bottom = handlePoint(offset, false);
         float radius = handleRadius();
-        Layout layout = getLayout();
-        int line = layout.getLineForOffset(offset);
-        float top = layout.getLineTop(line) + getTotalPaddingTop() - getScrollY();
-        float bottom = layout.getLineBottom(line) + getTotalPaddingTop() - getScrollY();
-        canvas.drawRect(p[0] - radius / 4, top, p[0] + radius / 4, bottom, handlePaint);
-        canvas.drawCircle(p[0], p[1], radius, handlePaint);
+        canvas.drawRect(top[0] - radius / 4, top[1], top[0] + radius / 4, bottom[1], handlePaint);
+        float[] knob = start ? top : bottom;
+        canvas.drawCircle(knob[0], knob[1], radius, handlePaint);
     }
 
     private float[] handlePoint(int offset, boolean start) {
