@@ -291,13 +291,18 @@ public class EditorTest extends AppTestBase {
                 (bottom ? layout.getLineBottom(line) : (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f) + text.getTotalPaddingTop()};
     }
 
-    /** Long-presses the character at the offset and waits for the style popup. */
-    static void longPress(StrokedTextView text, int offset) throws Exception {
-        float[] point = at(text, offset, false);
-        text.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, point[0] + 1, point[1]));
+    /** Long-presses the point of the text view and waits for the style popup. */
+    static void longPress(StrokedTextView text, float x, float y) throws Exception {
+        text.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, x, y));
         long pressed = System.currentTimeMillis() + 1000;
         idleUntil(() -> System.currentTimeMillis() > pressed);
-        text.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, point[0] + 1, point[1]));
+        text.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, x, y));
+    }
+
+    /** Long-presses the character at the offset. */
+    static void longPress(StrokedTextView text, int offset) throws Exception {
+        float[] point = at(text, offset, false);
+        longPress(text, point[0] + 1, point[1]);
     }
 
     static <T> int[] spanRange(StrokedTextView text, Class<T> type) {
@@ -317,6 +322,13 @@ public class EditorTest extends AppTestBase {
         assertEquals(View.VISIBLE, popup.getVisibility());
         long shown = System.currentTimeMillis() + 600;
         idleUntil(() -> System.currentTimeMillis() > shown);
+        int[] xy = new int[2];
+        for (int id : new int[]{R.id.fontPopup, R.id.colorText, R.id.btnDownFont, R.id.btnUpFont, R.id.styleNormal,
+                R.id.styleBold, R.id.styleItalic, R.id.styleUnderLine, R.id.styleStrike}) {
+            View button = popup.findViewById(id);
+            button.getLocationInWindow(xy);
+            assertTrue("every popup button fits the screen", xy[0] + button.getWidth() <= editor.getWindow().getDecorView().getWidth());
+        }
 
         float[] end = at(text, 8, true);
         float[] to = at(text, 11, true);
@@ -347,6 +359,22 @@ public class EditorTest extends AppTestBase {
         popup.findViewById(R.id.styleNormal).performClick();
         assertNull(spanRange(text, StyleSpan.class));
         assertArrayEquals(new int[]{3, 11}, spanRange(text, ForegroundColorSpan.class));
+
+        int last = text.length() - 1;
+        longPress(text, last);
+        popup.findViewById(R.id.styleBold).performClick();
+        assertArrayEquals("a second press while the popup is up styles the last character", new int[]{last, last + 1}, spanRange(text, StyleSpan.class));
+        editor.onBackPressed();
+        longPress(text, at(text, 0, false)[0] + 1, 2);
+        popup.findViewById(R.id.styleBold).performClick();
+        assertEquals("a press off the text's lines styles nothing", 1, ((Spanned) text.getText()).getSpans(last, last + 1, StyleSpan.class).length);
+
+        findText(editor, "Chữ").performClick();
+        ((EditText) editor.findViewById(R.id.editText)).setText("");
+        editor.findViewById(R.id.btnApply).performClick();
+        idleUntil(() -> text.getLayout() != null);
+        longPress(text, 0);
+        popup.findViewById(R.id.styleBold).performClick();
     }
 
     @Test

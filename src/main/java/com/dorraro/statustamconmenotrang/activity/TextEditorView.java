@@ -175,9 +175,9 @@ public class TextEditorView {
         // An offset of -1 means no character is under the touch, and nothing is selected.
         if (cursorOffset > -1) {
             int endSelectionIndex = cursorOffset + 5;
-            // Example: offset 3 in a 20-char text selects 3..8. In a 6-char text, 8 is at least 6,
-            // so the end clamps to 5.
-            endSelectionIndex = endSelectionIndex >= magicText.getText().length() ? magicText.getText().length() - 1 : endSelectionIndex;
+            // Example: offset 3 in a 20-char text selects 3..8. The end is excluded, so in a 6-char
+            // text 8 clamps to 6 and the last character is selected.
+            endSelectionIndex = endSelectionIndex > magicText.getText().length() ? magicText.getText().length() : endSelectionIndex;
             magicText.selectRange(cursorOffset, endSelectionIndex);
         }
     }

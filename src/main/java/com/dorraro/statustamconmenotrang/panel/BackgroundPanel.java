@@ -113,7 +113,7 @@ public class BackgroundPanel {
 						new ResourceDownloadTask.DownloadListener() {
 					@Override
 					public void onDownloadSucceeded() {
-						// The file is looked up in backgroundDir under the name fileNameOf gives
+						// The file is looked up in backgroundDir under the name getFileName gives
 						// for the URL, plus ".xa". This matches the ".xa" name handed to the
 						// download task.
 						Drawable drawable = Drawable.createFromPath(FileStorage.backgroundDir + File.separator

@@ -62,22 +62,27 @@ public class SelectableTextView extends AppCompatTextView {
         return layout.getOffsetForHorizontal(layout.getLineForVertical(top), x - getTotalPaddingLeft() + getScrollX());
     }
 
-    /** Selects start to end (end excluded) and shows the highlight and both handles. */
+    /**
+     * Selects start to end (end excluded), shows the highlight and both handles, and reports the
+     * range to the listener as a handle drag does, with no touch point (-1, -1).
+     */
     public void selectRange(int start, int end) {
         selection.start = start;
         selection.end = end;
         selectionShown = true;
         invalidate();
+        if (listener != null) listener.onSelectionChanged(this, start, end, -1, -1);
     }
 
     public void highlightSelection(int start, int end) {
         selectRange(start, end);
     }
 
+    /** Hides the highlight and the handles and empties the selection (0..0). */
     public void clearSelection() {
+        selectRange(0, 0);
         selectionShown = false;
         draggedHandle = 0;
-        invalidate();
         if (listener != null) {
             listener.onCursorHidden(this);
         }
