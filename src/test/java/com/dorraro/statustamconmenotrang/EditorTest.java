@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Point;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
@@ -34,6 +35,7 @@ import com.dorraro.statustamconmenotrang.activity.FinishActivity;
 import com.dorraro.statustamconmenotrang.activity.MainCreateStatusActivity;
 import com.dorraro.statustamconmenotrang.activity.TutActivity;
 import com.dorraro.statustamconmenotrang.ui.photo.PhotoCanvasView;
+import com.dorraro.statustamconmenotrang.ui.shader.RandomShaderFactory;
 import com.dorraro.statustamconmenotrang.ui.widget.CustomTypefaceSpan;
 import com.dorraro.statustamconmenotrang.ui.widget.StrokedTextView;
 
@@ -256,6 +258,8 @@ public class EditorTest extends AppTestBase {
         style.findViewById(R.id.gravityRight).performClick();
         style.findViewById(R.id.styleBold).performClick();
         assertEquals(1, text.getStrokeWidth(), 0.01);
+        draw(text);
+        assertFalse("a stroke in its own colour draws once", text.isDirty());
         assertEquals(1, text.getShadowDx(), 0.01);
         assertEquals(Gravity.RIGHT, text.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
         assertEquals(1, ((Spanned) text.getText()).getSpans(0, 3, StyleSpan.class).length);
@@ -263,6 +267,10 @@ public class EditorTest extends AppTestBase {
         assertEquals(0, ((Spanned) text.getText()).getSpans(0, 3, StyleSpan.class).length);
         style.findViewById(R.id.btnRandomStyle).performClick();
         assertNotNull(text.getPaint().getShader());
+        RandomShaderFactory shaders = new RandomShaderFactory(editor, new Point(text.getWidth(), text.getHeight()));
+        for (int i = 0; i < 5000; i++) {
+            shaders.createRadialGradient();
+        }
         style.findViewById(R.id.btnClearStyle).performClick();
         assertNull(text.getPaint().getShader());
         assertEquals(0, text.getStrokeWidth(), 0.01);

@@ -1,5 +1,7 @@
 package com.dorraro.statustamconmenotrang;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
@@ -10,6 +12,7 @@ import com.dorraro.statustamconmenotrang.activity.IntoActivity;
 import com.dorraro.statustamconmenotrang.activity.MainActivity;
 import com.dorraro.statustamconmenotrang.activity.MyStatusActivity;
 import com.dorraro.statustamconmenotrang.adapter.CategoryAdapter;
+import com.dorraro.statustamconmenotrang.ui.intro.IntroSlideFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,6 +31,9 @@ public class StartTest extends AppTestBase {
         assertNull(findText(intro, "Bắt Đầu"));
 
         pager.setCurrentItem(4);
+        Fragment slide = ((FragmentPagerAdapter) pager.getAdapter()).getItem(4);
+        Fragment recreated = Fragment.instantiate(intro, IntroSlideFragment.class.getName(), slide.getArguments());
+        assertEquals("a slide the system recreates keeps its number", 4, ((IntroSlideFragment) recreated).getSlideNumber());
         findText(intro, "Bắt Đầu").performClick();
         assertTrue(intro.isFinishing());
         openNext(intro, MainActivity.class);

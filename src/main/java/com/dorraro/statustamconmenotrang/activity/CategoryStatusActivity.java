@@ -108,7 +108,6 @@ public class CategoryStatusActivity extends ToolbarActivity {
                                 item.setImage(list_cat.getJSONObject(i).optString("bg_cat"));
                                 categories.add(item);
                             }
-                            categoryAdapter.notifyDataSetChanged();
 
                             JSONArray font = data.optJSONArray("font");
                             StatusApplication.fontList.clear();
@@ -121,6 +120,7 @@ public class CategoryStatusActivity extends ToolbarActivity {
                             showErrorDialog();
                             return;
                         } finally {
+                            categoryAdapter.notifyDataSetChanged();
                             hideLoading();
                         }
 

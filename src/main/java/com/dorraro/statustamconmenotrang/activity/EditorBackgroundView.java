@@ -90,7 +90,7 @@ public class EditorBackgroundView {
         borderDrawable.setShape(GradientDrawable.RECTANGLE);
         borderDrawable.setCornerRadius(10);
         borderDrawable.setColor(Color.BLACK);
-        borderDrawable.setStroke(10, 10);
+        borderDrawable.setStroke(10, Color.BLACK);
         borderDrawable.setAlpha(80);
 
         // The snapshot needs measured sizes, so it waits for magicText's first layout and then

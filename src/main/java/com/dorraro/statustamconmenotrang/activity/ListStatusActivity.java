@@ -118,13 +118,13 @@ public class ListStatusActivity extends ToolbarActivity {
 
                                 statusList.add(item);
                             }
-                            adapter.notifyDataSetChanged();
 
 
                         } catch (Exception e) {
                             showErrorDialog();
                             return;
                         } finally {
+                            adapter.notifyDataSetChanged();
                             hideLoading();
                         }
 

@@ -150,13 +150,14 @@ public class ListStatusFixActivity extends ToolbarActivity {
                         item.setUrl(statusPrefix + data.getString(i));
                         statuses.add(item);
                     }
-
-                    adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     // Any decode or parse failure lands here. Items added before the failure stay
                     // in the list.
                     networkError = true;
                 } finally {
+                    // The list was cleared and maybe partly filled, so the adapter hears of it
+                    // whether or not the parse succeeded.
+                    adapter.notifyDataSetChanged();
                     hideLoading();
                     // An empty list takes precedence over the error flag, so at most one dialog is
                     // shown.

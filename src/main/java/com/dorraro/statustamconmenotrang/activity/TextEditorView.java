@@ -190,7 +190,7 @@ public class TextEditorView {
         borderDrawable.setShape(GradientDrawable.RECTANGLE);
         borderDrawable.setCornerRadius(10);
         borderDrawable.setColor(Color.BLACK);
-        borderDrawable.setStroke(10, 10);
+        borderDrawable.setStroke(10, Color.BLACK);
         // Alpha runs 0–255, so 80 leaves the fill mostly see-through.
         borderDrawable.setAlpha(80);
 

@@ -20,7 +20,7 @@ import com.dorraro.statustamconmenotrang.network.ResourceDownloadTask;
 import com.dorraro.statustamconmenotrang.ui.view.BackgroundView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -106,9 +106,10 @@ public class BackgroundPanel {
 		adapter = new ThumbAdapter(activity, thumbs, new ThumbAdapter.OnThumbClickListener() {
 			@Override
 			public void onItemClick(int position) {
-				// selectedPath is a field, and the success callback reads it when the download
-				// ends, so the file name comes from whichever thumb was tapped last.
-				selectedPath = thumbs.get(position).getFullUrl();
+				// The success callback reads fullUrl, so each download loads its own thumb's file
+				// even when another thumb is tapped before it ends.
+				final String fullUrl = thumbs.get(position).getFullUrl();
+				selectedPath = fullUrl;
 				ResourceDownloadTask downloadTask = new ResourceDownloadTask(activity,
 						new ResourceDownloadTask.DownloadListener() {
 					@Override
@@ -117,7 +118,7 @@ public class BackgroundPanel {
 						// for the URL, plus ".xa". This matches the ".xa" name handed to the
 						// download task.
 						Drawable drawable = Drawable.createFromPath(FileStorage.backgroundDir + File.separator
-								+ FileStorage.getFileName(selectedPath) + ".xa");
+								+ FileStorage.getFileName(fullUrl) + ".xa");
 						editor.clearBackground();
 						editor.setBackgroundImage(activity, drawable);
 					}
@@ -140,12 +141,13 @@ public class BackgroundPanel {
 		try {
 			InputStream inputStream = activity.getContentResolver().openInputStream(data.getData());
 			Drawable drawable = Drawable.createFromStream(inputStream, data.getData().toString());
+			inputStream.close();
 			editor.clearBackground();
 			editor.setBackgroundImage(activity, drawable);
 			// Reached only if the stream opened. selectedPath then holds a content URI string
 			// rather than a download URL.
 			selectedPath = data.getDataString();
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		}
 	}
 

@@ -15,8 +15,8 @@ import com.dorraro.statustamconmenotrang.R;
 public class IntroSlideFragment extends c {
 
     /**
-     * Stays -1 unless set by newInstance. It is a plain field outside the arguments Bundle, so
-     * only instances built by newInstance carry the real number.
+     * Stays -1 unless set by newInstance, which also puts it in the arguments Bundle, so a slide
+     * the system recreates from its arguments keeps the real number.
      */
     private int slideNumber = -1;
 
@@ -44,6 +44,7 @@ public class IntroSlideFragment extends c {
         args.putInt("bg_color", bgColor);
         args.putInt("title_color", titleColor);
         args.putInt("desc_color", descColor);
+        args.putInt("slide_number", slideNumber);
         introFragment.slideNumber = slideNumber;
         introFragment.setArguments(args);
 
@@ -51,7 +52,7 @@ public class IntroSlideFragment extends c {
     }
 
     public int getSlideNumber() {
-        return slideNumber;
+        return getArguments().getInt("slide_number", slideNumber);
     }
 
     @Override

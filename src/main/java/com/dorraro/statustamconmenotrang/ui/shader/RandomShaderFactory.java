@@ -45,11 +45,12 @@ public class RandomShaderFactory {
     }
 
     public RadialGradient createRadialGradient() {
-        // size.x and size.y must be positive, because nextInt throws on 0.
+        // size.x and size.y must be positive, because nextInt throws on 0. The radius is 1 to
+        // size.x, since RadialGradient throws on a radius of 0.
         int randomX = random.nextInt(size.x);
         int randomY = random.nextInt(size.y);
 
-        return new RadialGradient(randomX, randomY, random.nextInt(size.x), randomColors(), null, randomTileMode());
+        return new RadialGradient(randomX, randomY, 1 + random.nextInt(size.x), randomColors(), null, randomTileMode());
     }
 
     protected Shader.TileMode randomTileMode() {

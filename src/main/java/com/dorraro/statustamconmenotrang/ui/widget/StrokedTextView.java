@@ -13,6 +13,7 @@ public class StrokedTextView extends SelectableTextView {
     private int strokeColor;
     private float strokeWidth;
     private int fillColor;
+    private boolean drawing;
 
     public StrokedTextView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
@@ -46,6 +47,9 @@ public class StrokedTextView extends SelectableTextView {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        // setTextColor invalidates the view when the colour changes, so invalidate() is ignored
+        // while drawing; else each draw would ask for the next one.
+        drawing = true;
         super.onDraw(canvas);
         TextPaint paint = getPaint();
         // The outline is drawn first and the fill last, so the fill covers the inner half of the
@@ -63,6 +67,14 @@ public class StrokedTextView extends SelectableTextView {
         paint.setStyle(Paint.Style.FILL);
         setTextColor(this.fillColor);
         super.onDraw(canvas);
+        drawing = false;
+    }
+
+    @Override
+    public void invalidate() {
+        if (!drawing) {
+            super.invalidate();
+        }
     }
 
     /**
