@@ -39,7 +39,7 @@ public class StartTest extends AppTestBase {
         openNext(intro, MainActivity.class);
         assertEquals(1, TutorialPrefs.getTutorialState(intro));
 
-        IntoActivity again = Robolectric.buildActivity(IntoActivity.class).setup().get();
+        IntoActivity again = Robolectric.buildActivity(IntoActivity.class).create().get();
         assertTrue(again.isFinishing());
         openNext(again, MainActivity.class);
     }

@@ -12,7 +12,7 @@ import com.dorraro.statustamconmenotrang.R;
 import com.dorraro.statustamconmenotrang.Utils.TutorialPrefs;
 import com.dorraro.statustamconmenotrang.ui.intro.IntroSlideFragment;
 
-public class IntoActivity extends com.github.paolorotolo.appintro.a_2 {
+public class IntoActivity extends com.github.paolorotolo.appintro.AppIntro {
 
     private String[] slideColors = {"#00bcd4", "#4caf50", "#e6443c", "#2093f2", "#442341"};
     String[] slideTitles = {
@@ -51,15 +51,15 @@ public class IntoActivity extends com.github.paolorotolo.appintro.a_2 {
             finish();
         } else {
 
-            a("Bỏ Qua");
-            b("Bắt Đầu");
+            setSkipText("Bỏ Qua");
+            setDoneText("Bắt Đầu");
 
             addTutorialSlides();
 
-            a(Color.parseColor(slideColors[0]));
-            b(Color.parseColor("#cccccc"));
-            a(true);
-            b(true);
+            setBarColor(Color.parseColor(slideColors[0]));
+            setSeparatorColor(Color.parseColor("#cccccc"));
+            showSkipButton(true);
+            showDoneButton(true);
 
             ActionBar ab = getSupportActionBar();
             if (ab != null) {
@@ -70,15 +70,15 @@ public class IntoActivity extends com.github.paolorotolo.appintro.a_2 {
 
 
     @Override
-    public void c(Fragment currentFragment) {
-        super.c(currentFragment);
+    public void onDonePressed(Fragment currentFragment) {
+        super.onDonePressed(currentFragment);
         openMainActivity();
     }
 
 
     @Override
-    public void a(Fragment currentFragment) {
-        super.a(currentFragment);
+    public void onSkipPressed(Fragment currentFragment) {
+        super.onSkipPressed(currentFragment);
         openMainActivity();
     }
 
@@ -90,20 +90,20 @@ public class IntoActivity extends com.github.paolorotolo.appintro.a_2 {
     }
 
     @Override
-    public void a(Fragment oldFragment, Fragment newFragment) {
-        super.a(oldFragment, newFragment);
+    public void onSlideChanged(Fragment oldFragment, Fragment newFragment) {
+        super.onSlideChanged(oldFragment, newFragment);
 
         IntroSlideFragment slideFragmen = (IntroSlideFragment) newFragment;
         if (slideFragmen != null) {
             int slideNumber = slideFragmen.getSlideNumber();
-            a(Color.parseColor(slideColors[slideNumber]));
+            setBarColor(Color.parseColor(slideColors[slideNumber]));
         }
 
     }
 
     private void addTutorialSlides() {
         for (int i = 0; i < 5; i++) {
-            b(IntroSlideFragment.newInstance(slideTitles[i], slideDescriptions[i], slideImages[i], Color.parseColor(slideColors[i]), i));
+            addSlide(IntroSlideFragment.newInstance(slideTitles[i], slideDescriptions[i], slideImages[i], Color.parseColor(slideColors[i]), i));
         }
     }
 

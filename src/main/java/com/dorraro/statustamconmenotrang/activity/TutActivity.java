@@ -18,7 +18,7 @@ import com.dorraro.statustamconmenotrang.ui.intro.IntroSlideFragment;
  * Single-slide tutorial for editing part of the text, shown as a dimmed window at 90% of the
  * screen.
  */
-public class TutActivity extends com.github.paolorotolo.appintro.a_2 {
+public class TutActivity extends com.github.paolorotolo.appintro.AppIntro {
 
     /**
      * colors, titles, descriptions and images are parallel arrays indexed by slide number. Only
@@ -47,14 +47,14 @@ public class TutActivity extends com.github.paolorotolo.appintro.a_2 {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
-        b("OK");
+        setDoneText("OK");
         addSlide();
 
-        a(Color.parseColor(colors[0]));
-        b(Color.parseColor("#cccccc"));
+        setBarColor(Color.parseColor(colors[0]));
+        setSeparatorColor(Color.parseColor("#cccccc"));
 
-        a(true);
-        b(true);
+        showSkipButton(true);
+        showDoneButton(true);
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -67,8 +67,8 @@ public class TutActivity extends com.github.paolorotolo.appintro.a_2 {
     }
 
     @Override
-    public void c(Fragment f) {
-        super.c(f);
+    public void onDonePressed(Fragment f) {
+        super.onDonePressed(f);
         finish();
     }
 
@@ -80,15 +80,15 @@ public class TutActivity extends com.github.paolorotolo.appintro.a_2 {
     }
 
     @Override
-    public void a(Fragment oldFragment, Fragment newFragment) {
-        super.a(oldFragment, newFragment);
+    public void onSlideChanged(Fragment oldFragment, Fragment newFragment) {
+        super.onSlideChanged(oldFragment, newFragment);
         // Update the color of the slide.
         IntroSlideFragment fragment = (IntroSlideFragment) newFragment;
         if (fragment != null) {
             int position = fragment.getSlideNumber();
             // The slide number indexes colors, so every slide number must be below colors.length,
             // which is 1 here.
-            a(Color.parseColor(colors[position]));
+            setBarColor(Color.parseColor(colors[position]));
         }
     }
 
@@ -103,7 +103,7 @@ public class TutActivity extends com.github.paolorotolo.appintro.a_2 {
                 Color.parseColor(colors[0]),
                 0
         );
-        b(fragment);
+        addSlide(fragment);
     }
 
     private void resizeWindow() {

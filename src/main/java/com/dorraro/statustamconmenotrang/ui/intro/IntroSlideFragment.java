@@ -5,14 +5,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.github.paolorotolo.appintro.c;
+import com.github.paolorotolo.appintro.AppIntroBaseFragment;
 import com.dorraro.statustamconmenotrang.R;
 
 /**
- * The layout comes from d(); text and typeface keys go into the arguments Bundle built by
+ * The layout comes from getLayoutId(); text and typeface keys go into the arguments Bundle built by
  * newInstance.
  */
-public class IntroSlideFragment extends c {
+public class IntroSlideFragment extends AppIntroBaseFragment {
 
     /**
      * Stays -1 unless set by newInstance, which also puts it in the arguments Bundle, so a slide
@@ -21,7 +21,7 @@ public class IntroSlideFragment extends c {
     private int slideNumber = -1;
 
     @Override
-    protected int d() {
+    protected int getLayoutId() {
         return R.layout.fragment_intro;
     }
 
