@@ -6,7 +6,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.facebook.ads.l;
+import com.facebook.ads.NativeBannerAdView;
 
 public class FbAdsView extends FrameLayout {
 
@@ -14,6 +14,6 @@ public class FbAdsView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void loadAd(l.a_2 size, String placementId) {
+    public void loadAd(NativeBannerAdView.Type size, String placementId) {
     }
 }

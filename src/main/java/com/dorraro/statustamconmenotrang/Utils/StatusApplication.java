@@ -26,7 +26,7 @@ public class StatusApplication extends AdsApplication
        ApiConfig.listKey = ResourceXorDecoder.decodeToString(getString(R.string.key_view).getBytes());
         ApiConfig.defaultHeaders= new HashMap<String, String>();
         ApiConfig.defaultHeaders.put("User-Agent", "Mozilla/5.0 (Windows NT 6.1; rv:14.0) Gecko/20100101 Firefox/14.0.1");
-       com.facebook.appevents.g.a(this);
+       com.facebook.appevents.AppEventsLogger.activateApp(this);
       
    }
 }

@@ -10,8 +10,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import com.facebook.ads.l;
-import com.facebook.appevents.g;
+import com.facebook.ads.NativeBannerAdView;
+import com.facebook.appevents.AppEventsLogger;
 import com.dorraro.statustamconmenotrang.R;
 import com.dorraro.statustamconmenotrang.adapter.CategoryAdapter;
 
@@ -31,7 +31,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     FbAdsView bannerAd;
     FbInterstitialAd adLoader;
 
-    g analytics;
+    AppEventsLogger analytics;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +58,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         initAds();
 
-        analytics = g.a(this);
+        analytics = AppEventsLogger.newLogger(this);
         trackPackage(getPackageName());
 
         AdsHelper.requestInterstitial(this, getString(R.string.facebook_interstitial_id));
@@ -67,7 +67,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     public void trackPackage(String packageName) {
         Bundle params = new Bundle();
         params.putString("package", packageName);
-        analytics.a("thongke", params);
+        analytics.logEvent("thongke", params);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         } else {
             if (bannerAd != null) {
                 bannerAd.setVisibility(View.VISIBLE);
-                bannerAd.loadAd(l.a_2.HEIGHT_100, getString(R.string.facebook_banner_id));
+                bannerAd.loadAd(NativeBannerAdView.Type.HEIGHT_100, getString(R.string.facebook_banner_id));
             }
         }
     }
