@@ -1,6 +1,6 @@
 // Small working replacement for the colour picker library's dialog (the library is not served),
-// under the names the app calls: sliders for red, green, blue (and alpha after b(true)) over a
-// preview of the colour; OK hands the colour to the listener.
+// under the names the app calls: sliders for red, green, blue (and alpha after
+// setAlphaSliderVisible(true)) over a preview of the colour; OK hands the colour to the listener.
 package net.margaritov.preference.colorpicker;
 
 import android.app.Dialog;
@@ -57,7 +57,7 @@ public class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBarChange
     }
 
     /** Whether the alpha slider is shown; without it the colour is opaque. */
-    public void b(boolean alphaSliderVisible) {
+    public void setAlphaSliderVisible(boolean alphaSliderVisible) {
         alpha.setVisibility(alphaSliderVisible ? View.VISIBLE : View.GONE);
         onProgressChanged(null, 0, false);
     }

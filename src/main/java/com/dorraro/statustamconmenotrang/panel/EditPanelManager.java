@@ -121,7 +121,7 @@ public class EditPanelManager {
         stylePanel.hide();
 
         ColorPickerDialog cp = new ColorPickerDialog(activity, textColor);
-        cp.b(true);
+        cp.setAlphaSliderVisible(true);
         cp.setOnColorChangedListener(new ColorPickerDialog.OnColorChangedListener() {
 
             @Override

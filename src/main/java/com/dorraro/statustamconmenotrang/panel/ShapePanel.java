@@ -104,7 +104,7 @@ public class ShapePanel implements View.OnClickListener, SeekBar.OnSeekBarChange
 	private void colorSelector() {
 		net.margaritov.preference.colorpicker.ColorPickerDialog popup =
 				new net.margaritov.preference.colorpicker.ColorPickerDialog(activity, color);
-		popup.b(true);
+		popup.setAlphaSliderVisible(true);
 		popup.setOnColorChangedListener(
 				new net.margaritov.preference.colorpicker.ColorPickerDialog.OnColorChangedListener() {
 			@Override

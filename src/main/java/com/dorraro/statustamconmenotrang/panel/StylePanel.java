@@ -246,7 +246,7 @@ public class StylePanel implements View.OnClickListener{
         case R.id.colorStrock:
             // The picker opens at the last chosen stroke color.
             ColorPickerDialog cp = new ColorPickerDialog(activity, strokeColor);
-            cp.b(true);
+            cp.setAlphaSliderVisible(true);
             cp.setOnColorChangedListener(new ColorPickerDialog.OnColorChangedListener() {
 
                 @Override
@@ -287,7 +287,7 @@ public class StylePanel implements View.OnClickListener{
         case R.id.colorShadow:
             // The picker opens at the last chosen shadow color.
             ColorPickerDialog scp = new ColorPickerDialog(activity, shadowColor);
-            scp.b(true);
+            scp.setAlphaSliderVisible(true);
             scp.setOnColorChangedListener(new ColorPickerDialog.OnColorChangedListener() {
 
                 @Override

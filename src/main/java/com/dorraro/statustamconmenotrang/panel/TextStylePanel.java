@@ -303,7 +303,7 @@ public class TextStylePanel implements View.OnClickListener {
 	private void colorSelector() {
 		net.margaritov.preference.colorpicker.ColorPickerDialog popup =
 				new net.margaritov.preference.colorpicker.ColorPickerDialog(activity, textColor);
-		popup.b(true);
+		popup.setAlphaSliderVisible(true);
 		popup.setOnColorChangedListener(
 				new net.margaritov.preference.colorpicker.ColorPickerDialog.OnColorChangedListener() {
 			@Override
