@@ -62,7 +62,7 @@ public class MainCreateStatusActivity extends ToolbarActivity {
         editController.openTutorialIfFirstRun();
         // Reset for each edit session. This flag later decides whether leaving edit mode renders
         // the text.
-        editController.fontPopupShown = false;
+        editController.textChanged = false;
         setToolbarTitle("Chỉnh sửa chữ");
         currentMode = editMode;
         setRightClickListener(new View.OnClickListener() {
@@ -127,9 +127,9 @@ public class MainCreateStatusActivity extends ToolbarActivity {
             } else if (editController.toolController.anyPanelShown()) {
                 editController.toolController.hideAllPanels();
             } else {
-                // If the font popup was used this session, leaving asks whether to render the
+                // If the text changed this session, leaving asks whether to render the
                 // changes. Otherwise it returns to preview without rendering.
-                if (editController.fontPopupShown) {
+                if (editController.textChanged) {
                     confirmSaveEdits();
                     return;
                 }
@@ -214,7 +214,7 @@ public class MainCreateStatusActivity extends ToolbarActivity {
     }
 
     private void finishEditing() {
-        if (editController.fontPopupShown) {
+        if (editController.textChanged) {
             saveEditedImage();
         } else {
             showPreview();

@@ -71,9 +71,9 @@ public class TextEditorView {
 
         popupController = new TextStylePanel( fontPopup, (Activity) context, this);
         toolController = new EditPanelManager(toolEdit,editLayout, (Activity) context, this);
-        // The style popup starts hidden, and fontPopupShown records that state.
+        // The style popup starts hidden, and nothing has changed yet.
         popupController.hide();
-        fontPopupShown = false;
+        textChanged = false;
     }
 
     /**
@@ -214,5 +214,5 @@ public class TextEditorView {
         toolController.getFontPanel().refresh();
     }
 
-    public boolean fontPopupShown;
+    public boolean textChanged;
 }

@@ -137,7 +137,7 @@ public class EditPanelManager {
                 host.getMagicText().setVisibility(View.GONE);
                 host.getMagicText().setVisibility(View.VISIBLE);
 
-                host.fontPopupShown = true;
+                host.textChanged = true;
             }
         });
         cp.show();

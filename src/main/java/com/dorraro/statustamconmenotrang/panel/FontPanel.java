@@ -61,7 +61,7 @@ public class FontPanel {
 			public void onFontSelected(Typeface font) {
 				text.setTypeface(font);
 				hide();
-				editor.fontPopupShown = true;
+				editor.textChanged = true;
 			}
 
 			@Override

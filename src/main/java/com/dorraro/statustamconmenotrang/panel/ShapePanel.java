@@ -113,7 +113,7 @@ public class ShapePanel implements View.OnClickListener, SeekBar.OnSeekBarChange
 				ShapePanel.this.color = color;
 				colorView.setBackgroundColor(color);
 				background.setColor(color);
-				editor.fontPopupShown = true;
+				editor.textChanged = true;
 			}
 		});
 		popup.show();
@@ -125,17 +125,17 @@ public class ShapePanel implements View.OnClickListener, SeekBar.OnSeekBarChange
 		switch (seekBar.getId()) {
 			case R.id.seekBarRadius:
 				background.setCornerRadius(progress);
-				editor.fontPopupShown = true;
+				editor.textChanged = true;
 				break;
 			case R.id.seekBarAlpha:
 				background.setAlpha(progress);
-				editor.fontPopupShown = true;
+				editor.textChanged = true;
 				break;
 			case R.id.seekBarPadding:
 				// One value pads all four sides. requestLayout makes the new padding take effect
 				// in layout.
 				text.setPadding(progress, progress, progress, progress);
-				editor.fontPopupShown = true;
+				editor.textChanged = true;
 				text.requestLayout();
 				break;
 			case R.id.seekBarWidth:
@@ -143,7 +143,7 @@ public class ShapePanel implements View.OnClickListener, SeekBar.OnSeekBarChange
 				// requestLayout.
 				text.getLayoutParams().width = progress;
 				text.requestLayout();
-				editor.fontPopupShown = true;
+				editor.textChanged = true;
 				break;
 		}
 	}

@@ -30,7 +30,7 @@ import java.util.Random;
 
 /**
  * Panel for stroke, shadow, alignment, span styles and a random gradient on the shared preview
- * text. Most actions also set host.fontPopupShown.
+ * text. Most actions also set host.textChanged.
  */
 public class StylePanel implements View.OnClickListener{
     
@@ -198,7 +198,7 @@ public class StylePanel implements View.OnClickListener{
             clearSpans(spannable);
             previewText.setText(spannable);
             previewText.requestLayout();
-            host.fontPopupShown = true;
+            host.textChanged = true;
             break;
             
         case R.id.styleBold:
@@ -212,7 +212,7 @@ public class StylePanel implements View.OnClickListener{
             
             previewText.setText(spannable);
             previewText.requestLayout();
-            host.fontPopupShown = true;
+            host.textChanged = true;
             break;
 
         case R.id.styleItalic:
@@ -221,7 +221,7 @@ public class StylePanel implements View.OnClickListener{
                     Spannable.SPAN_PARAGRAPH);
             
             previewText.setText(spannable);
-            host.fontPopupShown = true;
+            host.textChanged = true;
             previewText.requestLayout();
             break;
         
@@ -230,7 +230,7 @@ public class StylePanel implements View.OnClickListener{
             spannable.setSpan(new UnderlineSpan(), 0, previewText.getText().length(), 0);
             
             previewText.setText(spannable);
-            host.fontPopupShown = true;
+            host.textChanged = true;
             previewText.requestLayout();
             break;
             
@@ -239,7 +239,7 @@ public class StylePanel implements View.OnClickListener{
             spannable.setSpan(new StrikethroughSpan(), 0, previewText.getText().length(), 0);
             
             previewText.setText(spannable);
-            host.fontPopupShown = true;
+            host.textChanged = true;
             previewText.requestLayout();
             break;
             
@@ -257,7 +257,7 @@ public class StylePanel implements View.OnClickListener{
                     previewText.setStroke(strokeWidth, color);
                     strokeColorButton.setBackgroundColor(color);
                     previewText.requestLayout();
-                    host.fontPopupShown = true;
+                    host.textChanged = true;
                 }
             });
             cp.show();
@@ -273,7 +273,7 @@ public class StylePanel implements View.OnClickListener{
             strokeValueText.setText(String.valueOf(strokeWidth));
             previewText.setStroke(strokeWidth, strokeColor);
             previewText.requestLayout();
-            host.fontPopupShown = true;
+            host.textChanged = true;
             break;
             
         case R.id.btnUpStrock:
@@ -281,7 +281,7 @@ public class StylePanel implements View.OnClickListener{
             strokeValueText.setText(String.valueOf(strokeWidth));
             previewText.setStroke(strokeWidth, strokeColor);
             previewText.requestLayout();
-            host.fontPopupShown = true;
+            host.textChanged = true;
             break;
             
         case R.id.colorShadow:
@@ -299,7 +299,7 @@ public class StylePanel implements View.OnClickListener{
                     // after Up.
                     previewText.setShadowLayer(shadowRadius, shadowOffset, shadowOffset, color);
                     previewText.requestLayout();
-                    host.fontPopupShown = true;
+                    host.textChanged = true;
                 }
             });
             
@@ -320,7 +320,7 @@ public class StylePanel implements View.OnClickListener{
             // For example, offset 3 draws the shadow 3 px right and 3 px down with radius 5.
             previewText.setShadowLayer(shadowRadius, shadowOffset, shadowOffset, shadowColor);
             previewText.requestLayout();
-            host.fontPopupShown = true;
+            host.textChanged = true;
             break;
             
         case R.id.btnUpShadow:
@@ -331,31 +331,31 @@ public class StylePanel implements View.OnClickListener{
             
             previewText.setShadowLayer(shadowRadius, shadowOffset, shadowOffset, shadowColor);
             previewText.requestLayout();
-            host.fontPopupShown = true;
+            host.textChanged = true;
             break;
             
         case R.id.gravityLeft:
             // Alignment applies to the whole view, not to a span.
             previewText.setGravity(Gravity.LEFT);
             previewText.requestLayout();
-            host.fontPopupShown = true;
+            host.textChanged = true;
             break;
             
         case R.id.gravityCenter:
             previewText.setGravity(Gravity.CENTER);
             previewText.requestLayout();
-            host.fontPopupShown = true;
+            host.textChanged = true;
             break;
             
         case R.id.gravityRight:
             previewText.setGravity(Gravity.RIGHT);
             previewText.requestLayout();
-            host.fontPopupShown = true;
+            host.textChanged = true;
             break;
             
         case R.id.btnRandomStyle:
             applyRandomStyle(previewText);
-            host.fontPopupShown = true;
+            host.textChanged = true;
             break;
             
         case R.id.btnClearStyle:

@@ -102,7 +102,7 @@ public class TextEditPanel implements View.OnClickListener {
             // A plain String replaces the text, so bold, italic, underline and strike spans are
             // lost.
             previewText.setText(editText.getText().toString());
-            host.fontPopupShown = true;
+            host.textChanged = true;
             hide();
             break;
 

@@ -43,7 +43,7 @@ public class TextSizePanel implements SeekBar.OnSeekBarChangeListener {
 
         fontSeekBar = (SeekBar) layout.findViewById(R.id.seekBarFont);
         // The listener is attached before the initial progress is set. Setting progress therefore
-        // runs onProgressChanged, which applies 18 sp to the preview and sets host.fontPopupShown.
+        // runs onProgressChanged, which applies 18 sp to the preview and sets host.textChanged.
         fontSeekBar.setOnSeekBarChangeListener(this);
         fontSeekBar.setMax(150);
         fontSeekBar.setProgress(18);
@@ -93,7 +93,7 @@ public class TextSizePanel implements SeekBar.OnSeekBarChangeListener {
         }
 
         // Set on every change, including the programmatic ones made in the constructor.
-        host.fontPopupShown = true;
+        host.textChanged = true;
     }
 
     public void onStartTrackingTouch(SeekBar seekBar) {

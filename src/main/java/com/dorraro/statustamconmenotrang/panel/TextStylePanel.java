@@ -154,7 +154,7 @@ public class TextStylePanel implements View.OnClickListener {
 				spannable = new SpannableString(text.getText());
 				clearStyleSpans(spannable);
 				text.setText(spannable);
-				editor.fontPopupShown = true;
+				editor.textChanged = true;
 				refreshText();
 				break;
 			case R.id.styleBold:
@@ -164,7 +164,7 @@ public class TextStylePanel implements View.OnClickListener {
 				spannable.setSpan(new BackgroundColorSpan(Color.TRANSPARENT), selectionStart, selectionEnd,
 						Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 				text.setText(spannable);
-				editor.fontPopupShown = true;
+				editor.textChanged = true;
 				refreshText();
 				break;
 			case R.id.styleItalic:
@@ -174,7 +174,7 @@ public class TextStylePanel implements View.OnClickListener {
 				spannable.setSpan(new BackgroundColorSpan(Color.TRANSPARENT), selectionStart, selectionEnd,
 						Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 				text.setText(spannable);
-				editor.fontPopupShown = true;
+				editor.textChanged = true;
 				refreshText();
 				break;
 			case R.id.styleUnderLine:
@@ -183,7 +183,7 @@ public class TextStylePanel implements View.OnClickListener {
 				spannable.setSpan(new BackgroundColorSpan(Color.TRANSPARENT), selectionStart, selectionEnd,
 						Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 				text.setText(spannable);
-				editor.fontPopupShown = true;
+				editor.textChanged = true;
 				refreshText();
 				break;
 			case R.id.styleStrike:
@@ -193,7 +193,7 @@ public class TextStylePanel implements View.OnClickListener {
 				spannable.setSpan(new BackgroundColorSpan(Color.TRANSPARENT), selectionStart, selectionEnd,
 						Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 				text.setText(spannable);
-				editor.fontPopupShown = true;
+				editor.textChanged = true;
 				refreshText();
 				break;
 			case R.id.btnDownFont:
@@ -206,7 +206,7 @@ public class TextStylePanel implements View.OnClickListener {
 				spannable.setSpan(new BackgroundColorSpan(Color.TRANSPARENT), selectionStart, selectionEnd,
 						Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 				text.setText(spannable);
-				editor.fontPopupShown = true;
+				editor.textChanged = true;
 				refreshText();
 				break;
 			case R.id.btnUpFont:
@@ -216,7 +216,7 @@ public class TextStylePanel implements View.OnClickListener {
 				spannable.setSpan(new BackgroundColorSpan(Color.TRANSPARENT), selectionStart, selectionEnd,
 						Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 				text.setText(spannable);
-				editor.fontPopupShown = true;
+				editor.textChanged = true;
 				refreshText();
 				break;
 			case R.id.fontPopup:
@@ -274,7 +274,7 @@ public class TextStylePanel implements View.OnClickListener {
 								Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 						text.setText(spannable);
 						refreshText();
-						editor.fontPopupShown = true;
+						editor.textChanged = true;
 						fontPopup.dismiss();
 					}
 
@@ -319,7 +319,7 @@ public class TextStylePanel implements View.OnClickListener {
 				spannable.setSpan(new BackgroundColorSpan(Color.TRANSPARENT), selectionStart, selectionEnd,
 						Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 				text.setText(spannable);
-				editor.fontPopupShown = true;
+				editor.textChanged = true;
 				refreshText();
 			}
 		});
