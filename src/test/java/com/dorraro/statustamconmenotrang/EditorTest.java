@@ -248,7 +248,7 @@ public class EditorTest extends AppTestBase {
 
         findText(editor, "Màu").performClick();
         pickColor(0xFFFFEB3B);
-        assertEquals(0xFFFFEB3B, text.getmTextColor());
+        assertEquals(0xFFFFEB3B, text.getFillColor());
 
         findText(editor, "Kiểu").performClick();
         View style = edit.findViewById(R.id.layoutStyle);

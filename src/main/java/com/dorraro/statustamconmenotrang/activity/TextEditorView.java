@@ -140,7 +140,7 @@ public class TextEditorView {
             }
 
             @Override
-            public void onSelectionChanged(View serializable, int y, int x, int z, int w) {
+            public void onSelectionChanged(View view, int start, int end, int x, int y) {
                 // Selection handles can be dragged past each other, so min/max keeps start no
                 // greater than end.
                 final int minPosition = magicText.getCursorSelection().getStart();

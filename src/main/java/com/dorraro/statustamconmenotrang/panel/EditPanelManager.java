@@ -129,7 +129,7 @@ public class EditPanelManager {
                 textColor = color;
 
                 // Applied on every color change reported by the picker.
-                host.getMagicText().setmTextColor(color);
+                host.getMagicText().setFillColor(color);
                 host.getMagicText().requestLayout();
 
                 // Setting the view to GONE and back to VISIBLE makes it lay out and draw again

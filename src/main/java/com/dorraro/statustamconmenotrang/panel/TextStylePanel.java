@@ -70,7 +70,7 @@ public class TextStylePanel implements View.OnClickListener {
 		baseTextSize = (int) FileStorage.pxToSp(activity, text.getTextSize());
 		textSize = baseTextSize;
 		// Seeds the colour picker with the text's current colour.
-		textColor = text.getmTextColor();
+		textColor = text.getFillColor();
 		fontButton = (TextView) panel.findViewById(R.id.fontPopup);
 		colorButton = (TextView) panel.findViewById(R.id.colorText);
 		shrinkButton = (TextView) panel.findViewById(R.id.btnDownFont);

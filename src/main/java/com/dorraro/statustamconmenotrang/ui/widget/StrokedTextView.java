@@ -2,6 +2,7 @@ package com.dorraro.statustamconmenotrang.ui.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextPaint;
 import android.util.AttributeSet;
@@ -15,9 +16,9 @@ public class StrokedTextView extends SelectableTextView {
     private int fillColor;
     private boolean drawing;
 
-    public StrokedTextView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        init(context, attributeSet, i);
+    public StrokedTextView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        init(context, attributeSet, defStyleAttr);
     }
 
     public StrokedTextView(Context context, AttributeSet attributeSet) {
@@ -30,18 +31,18 @@ public class StrokedTextView extends SelectableTextView {
         init(context, null, 0);
     }
 
-    private void init(Context context, AttributeSet attributeSet, int i) {
-        // As a color int, -1 is opaque white. A stroke width of 0 means no outline pass.
-        this.strokeColor = -1;
+    private void init(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        // A stroke width of 0 means no outline pass.
+        this.strokeColor = Color.WHITE;
         this.strokeWidth = 0.0f;
-        this.fillColor = -1;
+        this.fillColor = Color.WHITE;
     }
 
     public float getStrokeWidth() {
         return this.strokeWidth;
     }
 
-    public int getmTextColor() {
+    public int getFillColor() {
         return this.fillColor;
     }
 
@@ -80,12 +81,12 @@ public class StrokedTextView extends SelectableTextView {
     /**
      * Takes effect on the next draw; nothing here requests a redraw.
      */
-    public void setStroke(float f, int i) {
-        this.strokeWidth = f;
-        this.strokeColor = i;
+    public void setStroke(float width, int color) {
+        this.strokeWidth = width;
+        this.strokeColor = color;
     }
 
-    public void setmTextColor(int i) {
-        this.fillColor = i;
+    public void setFillColor(int color) {
+        this.fillColor = color;
     }
 }

@@ -26,8 +26,8 @@ public class SelectableTextView extends AppCompatTextView {
     /** The handle being dragged: 0 none, 1 the start, 2 the end. */
     private int draggedHandle;
 
-    public SelectableTextView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public SelectableTextView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     public SelectableTextView(Context context, AttributeSet attributeSet) {
