@@ -90,7 +90,7 @@ public class CategoryStatusActivity extends ToolbarActivity {
                     public void success(Object o, Response response) {
 
 
-                        String json = new Gson().toJson(o).toString();
+                        String json = new Gson().toJson(o);
 
                         categories.clear();
 

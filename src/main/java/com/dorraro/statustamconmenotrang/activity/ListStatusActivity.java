@@ -99,7 +99,7 @@ public class ListStatusActivity extends ToolbarActivity {
                     @Override
                     public void success(Object o, Response response) {
 
-                        String json = new Gson().toJson(o).toString();
+                        String json = new Gson().toJson(o);
 
                         statusList.clear();
 

@@ -122,7 +122,7 @@ public class ListStatusFixActivity extends ToolbarActivity {
             public void success(Object o, Response response) {
                 // The parsed response is turned back into JSON text because the decoders below
                 // work on a string.
-                String encodedData = new Gson().toJson(o).toString();
+                String encodedData = new Gson().toJson(o);
                 // Cleared before parsing so a retry replaces the list instead of appending to it.
                 statuses.clear();
                 try {
