@@ -61,8 +61,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     }
 
     @Override
-    public void onBindViewHolder(CategoryAdapter.CategoryViewHolder CategoryViewHolder, int position) {
-        CategoryViewHolder holder = CategoryViewHolder;
+    public void onBindViewHolder(CategoryAdapter.CategoryViewHolder holder, int position) {
         bindHolder(holder, position);
     }
 

@@ -38,7 +38,6 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
      * IOException, the list keeps whatever loaded before the failure.
      */
     public void loadAssetFonts() {
-        fonts = null;
         fonts = new ArrayList<>();
         try {
             String[] fileNames = context.getAssets().list("fonts");
@@ -68,8 +67,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
     }
 
     @Override
-    public void onBindViewHolder(FontAdapter.FontViewHolder FontViewHolder, int position) {
-        FontViewHolder holder = FontViewHolder;
+    public void onBindViewHolder(FontAdapter.FontViewHolder holder, int position) {
         bindHolder(holder, position);
     }
 

@@ -54,8 +54,7 @@ public class MyStatusAdapter extends RecyclerView.Adapter<MyStatusAdapter.MyStat
     }
 
     @Override
-    public void onBindViewHolder(MyStatusAdapter.MyStatusViewHolder StatusViewHolder, int position) {
-        MyStatusViewHolder holder = StatusViewHolder;
+    public void onBindViewHolder(MyStatusAdapter.MyStatusViewHolder holder, int position) {
         bindHolder(holder, position);
     }
 

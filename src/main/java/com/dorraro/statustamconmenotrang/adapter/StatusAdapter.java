@@ -39,8 +39,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
     }
 
     @Override
-    public void onBindViewHolder(StatusAdapter.StatusViewHolder StatusViewHolder, int position) {
-        StatusViewHolder holder = StatusViewHolder;
+    public void onBindViewHolder(StatusAdapter.StatusViewHolder holder, int position) {
         bindHolder(holder, position);
     }
 
