@@ -81,10 +81,10 @@ public class ResourceXorDecoder {
     }
 
 
-    private static String toUtf8String(byte[] barr) {
+    private static String toUtf8String(byte[] bytes) {
         String str = "1";
         try {
-            str = new String(barr, "utf-8");
+            str = new String(bytes, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

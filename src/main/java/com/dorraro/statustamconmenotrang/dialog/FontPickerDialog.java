@@ -21,7 +21,7 @@ public class FontPickerDialog extends Dialog
 	private FontAdapter   fontAdapter;		
 	FontAdapter.OnFontListener fontSelectListener;
 	
-	public FontPickerDialog(Activity activity, TextEditorView host, String defSelected, FontAdapter.OnFontListener fontSelectListener){
+	public FontPickerDialog(Activity activity, TextEditorView host, String selectedText, FontAdapter.OnFontListener fontSelectListener){
 		super(activity);
 		this.activity = activity;
 		this.host     = host;
@@ -33,7 +33,7 @@ public class FontPickerDialog extends Dialog
         fontRecycler = (RecyclerView) findViewById(R.id.recyclerFont);
         fontRecycler.setLayoutManager(new LinearLayoutManager(activity));
 
-       fontAdapter = new FontAdapter(activity, defSelected, this.fontSelectListener);
+       fontAdapter = new FontAdapter(activity, selectedText, this.fontSelectListener);
 		
 	   fontRecycler.setAdapter(fontAdapter);
 	}
